@@ -51,9 +51,9 @@ public class SplashScreen extends AppCompatActivity {
 
     private static final int PERMISSION_REQUEST_CODE=1;
     /**
-     * Static, so it outlives this activity and other screens can read it at index 0. Records are
-     * only appended, never cleared here. A second launch in the same process therefore leaves the
-     * earlier fetch's first record at index 0.
+     * Static, so it outlives this activity and other screens can read it at index 0. A reply with
+     * success 1 replaces the records, so index 0 holds the latest fetch's first record. A failed
+     * request appends a placeholder.
      */
     public static ArrayList<myXomiModel> xnsvideo_data =new ArrayList<>();
     AsyncHttpClient client_snaptube= new AsyncHttpClient();
@@ -67,8 +67,8 @@ public class SplashScreen extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private Timer tm;
     /**
-     * Set to true only by the timer task when it fires. The response handler skips the ad when it
-     * is true, and onResume resets it to false.
+     * Set to true only by the timer task when it fires. The response handler skips the ad, and a
+     * failed request skips opening Start_Activity, when it is true. onResume resets it to false.
      */
     boolean isTimerStarted;
     KProgressHUD hud;
@@ -83,8 +83,8 @@ public class SplashScreen extends AppCompatActivity {
         mContext = SplashScreen.this;
         activity = SplashScreen.this;
         try {
-            // Both the fetch and the timer start only on API levels above 21. On 21 and lower
-            // neither is started.
+            // Above API level 21 the storage permission is checked first. On 21 and lower it is
+            // granted at install, so the fetch and the timer start at once.
             if (Build.VERSION.SDK_INT > 21) {
                 // Passes if either storage permission is already granted. Otherwise the user's
                 // answer arrives in onRequestPermissionsResult, which starts the same two steps.
@@ -94,6 +94,9 @@ public class SplashScreen extends AppCompatActivity {
                 } else {
                     requestPermission();
                 }
+            } else {
+                getdata_Snaptube();
+                starttimer();
             }
         } catch (Exception e){
 
@@ -120,6 +123,7 @@ public class SplashScreen extends AppCompatActivity {
                     success = obj.getInt("success");
                     if (success == 1) {
                         JSONArray jArray = obj.getJSONArray("data");
+                        xnsvideo_data.clear();
 
 
                         for (int i = 0; i < jArray.length(); i++) {
@@ -186,11 +190,10 @@ public class SplashScreen extends AppCompatActivity {
 
                         }
 
-                        // The provider is read from index 0 of the shared list, not from this
-                        // response. That record can come from an earlier fetch. With an empty data
-                        // array and an empty list, get(0) throws IndexOutOfBoundsException, which
-                        // the JSONException catch does not cover.
-                        if(xnsvideo_data.get(0).check_ad.equals("admob")) {
+                        // The provider is read from index 0 of the shared list, the first record of
+                        // this response. An empty data array leaves the list empty, and no ad is
+                        // started, so the timer navigates.
+                        if(!xnsvideo_data.isEmpty() && xnsvideo_data.get(0).check_ad.equals("admob")) {
                             // Cancelling the timer hands navigation to the ad callbacks. A
                             // check_ad other than "admob" or "fb" leaves the timer running, and it
                             // navigates after 7 s.
@@ -203,7 +206,7 @@ public class SplashScreen extends AppCompatActivity {
                             if (!isTimerStarted) {
                                 Admob_callSplashAd();
                             }
-                        }else  if(xnsvideo_data.get(0).check_ad.equals("fb")) {
+                        }else  if(!xnsvideo_data.isEmpty() && xnsvideo_data.get(0).check_ad.equals("fb")) {
                             if (tm != null) {
                                 tm.cancel();
                                 tm.purge();
@@ -223,7 +226,8 @@ public class SplashScreen extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 // On a failed request, a placeholder record is appended so later reads of index 0
                 // find an entry. It has check_localad true and empty strings everywhere else. The
-                // app then moves on to Start_Activity at once.
+                // timer is cancelled and the app moves on to Start_Activity at once, unless the
+                // timer has already opened it.
                 myXomiModel gsonXomi = new myXomiModel();
                 gsonXomi.setCheck_localad(true);
                 gsonXomi.setCheck_ad("");
@@ -247,15 +251,31 @@ public class SplashScreen extends AppCompatActivity {
                 gsonXomi.setprivacypolicy("");
 
                 xnsvideo_data.add(gsonXomi);
-                Intent intnt = new Intent(SplashScreen.this, Start_Activity.class);
-                intnt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(intnt);
-                finish();
+                if (tm != null) {
+                    tm.cancel();
+                    tm.purge();
+                }
+                if (!isTimerStarted) {
+                    Intent intnt = new Intent(SplashScreen.this, Start_Activity.class);
+                    intnt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(intnt);
+                    finish();
+                }
 
                 Log.e("Response : ", res);
 
 
 
+            }
+            // With no body, as when the device is offline, or a JSON body, the failure arrives
+            // here and is handled the same way.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
             @Override
             public void onFinish() {
@@ -439,15 +459,17 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
     /**
-     * Fallback navigation: opens Start_Activity 7000 ms after scheduling, whatever the ad state.
-     * The task runs on the Timer's own background thread.
+     * Fallback navigation: opens Start_Activity 7000 ms after scheduling, whatever the ad state,
+     * unless a response or onDestroy cancels the timer first. The task runs on the Timer's own
+     * background thread.
      */
     public void starttimer() {
         final TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
-                // Set before navigating, so a response arriving later does not start an ad.
+                // Set before navigating, so a response arriving later does not start an ad or open
+                // Start_Activity again.
                 isTimerStarted = true;
 
                 Intent intnt = new Intent(SplashScreen.this, Start_Activity.class);
@@ -466,6 +488,15 @@ public class SplashScreen extends AppCompatActivity {
         // Clears the flag each time the activity comes to the foreground. Only the timer task sets
         // it back to true.
         isTimerStarted = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash stops the fallback timer, so it opens no screen afterwards.
+        if (tm != null) {
+            tm.cancel();
+        }
     }
 
     private boolean checkPermission() {

@@ -3,6 +3,7 @@ package veldeza.maxplay.allformat.hdvideoplayer;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -181,7 +183,7 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void bothPermissionsAskedAndGrantedStartFetchAndTimer() throws Exception {
+    public void fetchAndTimerStartWhenBothPermissionsAreGrantedOrAtOnceOnApi21() throws Exception {
         serve(record("local", "1"));
         SplashScreen splash = launch(false);
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
@@ -192,6 +194,17 @@ public class SplashScreenTest {
                 new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertTrue(waitFor(() -> SplashScreen.xnsvideo_data.size() == 1, 5000));
         assertNotNull(timer(splash));
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            splash = launch(false);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertNotNull(timer(splash));
+        assertTrue(waitFor(() -> SplashScreen.xnsvideo_data.size() == 1, 5000));
     }
 
     @Test
@@ -264,9 +277,9 @@ public class SplashScreenTest {
 
     @Test
     public void timerOpensStartActivityWhenNoAdTakesOver() throws Exception {
-        JSONObject[][] answers = {{}, {record("local", "1")}};
+        JSONObject[][] answers = {null, {}, {record("local", "1")}};
         for (JSONObject[] records : answers) {
-            if (records.length == 0) {
+            if (records == null) {
                 Files.write(data, "{}".getBytes("UTF-8"));
             } else {
                 serve(records);
@@ -276,7 +289,7 @@ public class SplashScreenTest {
             long start = System.currentTimeMillis();
             launch(true);
             assertTrue(waitFor(SplashScreenTest::responded, 5000));
-            assertEquals(records.length, SplashScreen.xnsvideo_data.size());
+            assertEquals(records == null ? 0 : records.length, SplashScreen.xnsvideo_data.size());
             awaitNextScreen(9000);
             assertTrue(System.currentTimeMillis() - start >= 6500);
         }
@@ -297,17 +310,30 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void failedRequestAddsPlaceholderAndOpensStartActivityAtOnce() throws Exception {
+    public void failedOrUnreachableRequestAddsPlaceholderAndOpensStartActivityAtOnce() throws Exception {
         Files.deleteIfExists(data);
-        SplashScreen splash = launch(true);
-        Intent next = awaitNextScreen(3000);
-        assertTrue(splash.isFinishing());
-        assertEquals(1, SplashScreen.xnsvideo_data.size());
-        myXomiModel placeholder = SplashScreen.xnsvideo_data.get(0);
-        assertTrue(placeholder.check_localad);
-        assertEquals("", placeholder.check_ad);
-        assertEquals("", placeholder.admob_appid);
-        assertEquals("", placeholder.fb_splash_inter);
+        Intent next = null;
+        try {
+            for (int failure = 0; failure < 2; failure++) {
+                if (failure == 1) {
+                    server.stop();
+                }
+                SplashScreen.xnsvideo_data.clear();
+                SplashScreen splash = launch(true);
+                next = awaitNextScreen(3000);
+                assertTrue(splash.isFinishing());
+                assertCancelled(timer(splash));
+                assertEquals(1, SplashScreen.xnsvideo_data.size());
+                myXomiModel placeholder = SplashScreen.xnsvideo_data.get(0);
+                assertTrue(placeholder.check_localad);
+                assertEquals("", placeholder.check_ad);
+                assertEquals("", placeholder.admob_appid);
+                assertEquals("", placeholder.fb_splash_inter);
+            }
+        } finally {
+            server.stop();
+            server = new AdConfigServer(data).start();
+        }
 
         Start_Activity screen = Robolectric.buildActivity(Start_Activity.class, next).setup().get();
         assertFalse(screen.isFinishing());
