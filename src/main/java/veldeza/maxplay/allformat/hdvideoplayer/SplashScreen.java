@@ -118,11 +118,9 @@ public class SplashScreen extends AppCompatActivity {
                 // called when response HTTP status is "200 OK"
                 Log.e("Response : ", response.toString());
                 try {
-                    JSONObject obj = new JSONObject(String.valueOf(response));
-
-                    success = obj.getInt("success");
+                    success = response.getInt("success");
                     if (success == 1) {
-                        JSONArray jArray = obj.getJSONArray("data");
+                        JSONArray jArray = response.getJSONArray("data");
                         xnsvideo_data.clear();
 
 
