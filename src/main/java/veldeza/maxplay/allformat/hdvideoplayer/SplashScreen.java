@@ -85,7 +85,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             // Above API level 21 the storage permission is checked first. On 21 and lower it is
             // granted at install, so the fetch and the timer start at once.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 // Passes if either storage permission is already granted. Otherwise the user's
                 // answer arrives in onRequestPermissionsResult, which starts the same two steps.
                 if (checkPermission()) {
