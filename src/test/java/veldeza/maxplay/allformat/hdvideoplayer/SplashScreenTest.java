@@ -50,7 +50,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each job of SplashScreen, launched from the manifest against the ad-configuration server replacement. */
+/** Each step of SplashScreen, launched from the manifest against the ad-configuration server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     private static final String[] KEYS = {"admob_interid", "admob_appid", "admob_bannerid", "admob_nativeid",
